@@ -328,6 +328,7 @@ public class WEmployee extends JDialog implements ActionListener {
         
         int row = table.getSelectedRow();
         if(row<0 || row>= empl_items.size()) return; //keine Selektion
+        row = table.convertRowIndexToModel(row); //Sortierung der Tabelle
         
         ModelEmployee empl = empl_items.get(row);
         // dialog.empl is the same object passed here, and the dialog has already closed when this
@@ -360,6 +361,7 @@ public class WEmployee extends JDialog implements ActionListener {
     private void deleteEmployee() {
         int row = table.getSelectedRow();
         if(row<0 || row>= empl_items.size()) return; //keine Selektion
+        row = table.convertRowIndexToModel(row); //Sortierung der Tabelle
         ModelEmployee empl = empl_items.get(row);
         if(Basis.YesNo("Wollen Sie wirklich diesen Mitarbeiter löschen\n"+
                       "Nachname: " + empl.getLastname() + "\n" +
