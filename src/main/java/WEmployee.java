@@ -220,6 +220,7 @@ public class WEmployee extends JDialog implements ActionListener {
             }
             public Class getColumnClass(int column) 
             {
+                if(getRowCount()==0) return Object.class; //leere Tabelle, keine Zeile 0
                 return getValueAt(0, column).getClass();
             }
             public boolean isCellEditable(int row, int col) {return false;}
