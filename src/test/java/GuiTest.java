@@ -76,6 +76,14 @@ abstract class GuiTest {
         });
     }
 
+    static List<String> headers(JTable table) throws Exception {
+        return onEdt(() -> {
+            List<String> names = new ArrayList<>();
+            for (int col = 0; col < table.getColumnCount(); col++) names.add(table.getColumnName(col));
+            return names;
+        });
+    }
+
     /** Main's button "Mitarbeiter", then the last name filter and "Start SQL". */
     static JTable openEmployees(String filter) throws Exception {
         Main main = onEdt(Main::new);
