@@ -127,7 +127,6 @@ class EmployeeWindowTest extends GuiTest {
         click(SwingUtilities.getWindowAncestor(table), "Erster");
         click(SwingUtilities.getWindowAncestor(table), "Löschen");
         click(dialog("Datensatz löschen"), "Ja");
-        onEdt(() -> null);
         return table;
     }
 

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -89,7 +90,7 @@ abstract class GuiTest {
         Main main = onEdt(Main::new);
         click(main, "Mitarbeiter");
         JDialog window = dialog("Tabelle der Mitarbeiter");
-        onEdt(() -> { all(window, javax.swing.JTextField.class).get(0).setText(filter); return null; });
+        onEdt(() -> { all(window, JTextField.class).get(0).setText(filter); return null; });
         click(window, "Start SQL");
         return all(window, JTable.class).get(0);
     }

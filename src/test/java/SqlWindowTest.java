@@ -48,7 +48,6 @@ class SqlWindowTest extends GuiTest {
     private static JTable run(JDialog window, String sql) throws Exception {
         onEdt(() -> { all(window, JTextArea.class).get(0).setText(sql); return null; });
         click(window, "Start SQL");
-        onEdt(() -> null);
         return all(window, JTable.class).get(0);
     }
 }
