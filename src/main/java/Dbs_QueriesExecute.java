@@ -61,8 +61,10 @@ public class Dbs_QueriesExecute {
                 for(int col = 1; col <= meta.getColumnCount(); col++) dt.headers.add(meta.getColumnLabel(col));
                 while(rs.next()) {
                     ArrayList<String> row = new ArrayList<String>();
-                    for(int col = 1; col <= meta.getColumnCount(); col++)
-                        row.add(rs.getString(col) == null ? "" : rs.getString(col));
+                    for(int col = 1; col <= meta.getColumnCount(); col++) {
+                        String value = rs.getString(col);
+                        row.add(value == null ? "" : value);
+                    }
                     dt.rows.add(row);
                 }
             }
