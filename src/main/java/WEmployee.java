@@ -50,11 +50,11 @@ public class WEmployee extends JDialog implements ActionListener {
     //Tabellenmodel
     private TableModel dataModel;
     /**
-     * Both this and empl_items are set together in startSQL, so empl_class is non-null whenever
+     * Both this and empl_items are set together here and in startSQL, so empl_class is non-null whenever
      * empl_items is.
      */
-    ObservableCollection_Employee empl_class = null;
-    ArrayList<ModelEmployee> empl_items = null;
+    ObservableCollection_Employee empl_class = new ObservableCollection_Employee();
+    ArrayList<ModelEmployee> empl_items = empl_class.getItems();
     
     ArrayList<String> headers = new ArrayList<String>();
     
@@ -195,7 +195,7 @@ public class WEmployee extends JDialog implements ActionListener {
         {
             public int getColumnCount() { return headers.size(); }
             public int getRowCount() { 
-            	// Stays zero until the first Start, because empl_items is null until then.
+            	// Stays zero until the first Start or Einfügen, because empl_items is empty until then.
             	if(empl_items==null) return 0;
             	return empl_items.size();    
             }
@@ -302,7 +302,7 @@ public class WEmployee extends JDialog implements ActionListener {
     
     
     private void firstEmployee() {
-        selectAndScroll(0);
+        if(empl_items.size()>0) selectAndScroll(0);
     }
     
     private void prevEmployee() {
@@ -320,8 +320,7 @@ public class WEmployee extends JDialog implements ActionListener {
     }
     
     private void lastEmployee() {
-        int row = table.getSelectedRow();
-        if(row<empl_items.size()) selectAndScroll(empl_items.size()-1);
+        if(empl_items.size()>0) selectAndScroll(empl_items.size()-1);
        
     }
     
@@ -381,7 +380,12 @@ public class WEmployee extends JDialog implements ActionListener {
     private void startSQL() {
       String tlastnameFilter = lastnameFilter.getText().trim();
       // An empty filter is passed through as an empty string. The whole list and empl_class are
-      // replaced, so unsaved changes in the previous list are no longer tracked by getModify.
+      // replaced, so unsaved changes in the previous list are saved or dropped first, as on closing.
+      if (getModify()) {
+          int retcode = Basis.YesNoEsc("Sollen die Änderungen gespeichert werden?", "Start SQL");
+          if (retcode == 3) return; //ESC, alte Liste bleibt
+          if (retcode == 1) empl_class.save2Database();
+      }
       empl_class = Dbs_QueriesExecute.getItemsFromEmployees(tlastnameFilter);
       empl_items = empl_class.getItems();
       tableUpdate();
@@ -418,7 +422,7 @@ public class WEmployee extends JDialog implements ActionListener {
     
     /**
      * True if any row is new or modified, or if anything was deleted. Returns false before the
-     * first Start.
+     * first Start or Einfügen.
      */
     private boolean getModify() {
         boolean modify = false;

@@ -61,16 +61,26 @@ class EmployeeWindowTest extends GuiTest {
     }
 
     @Test
-    void insertAddsANewEmployee() throws Exception {
+    void insertBeforeStartAddsANewEmployeeAndStartOffersToSaveIt() throws Exception {
         addEmployees("Tins");
-        JTable table = openEmployees("Tins");
-        click(SwingUtilities.getWindowAncestor(table), "Einfügen");
+        click(onEdt(Main::new), "Mitarbeiter");
+        JDialog window = dialog("Tabelle der Mitarbeiter");
+        for (String button : List.of("Erster", "Nächster", "Letzter")) click(window, button);
+        click(window, "Einfügen");
         JDialog dialog = dialog("Bearbeiten eines Datensatzes");
         fill(dialog, "Carla", "Tins1", "2000");
         onEdt(() -> { all(dialog, JComboBox.class).get(0).setSelectedIndex(0); return null; });
         click(dialog, "Ok");
         waitFor(() -> !dialog.isShowing());
+        JTable table = all(window, JTable.class).get(0);
         assertEquals(List.of("Carla", "Tins1", "2000.00", "Einkauf"), row(table, 0).subList(1, 5));
+        onEdt(() -> { all(window, JTextField.class).get(0).setText("Tins"); return null; });
+        click(window, "Start SQL");
+        JDialog question = dialog("Start SQL");
+        click(question, "Ja");
+        waitFor(() -> !question.isShowing());
+        assertEquals(1, (int) onEdt(table::getRowCount));
+        assertEquals(List.of("Carla Tins1 2000.00"), saved("Tins"));
     }
 
     @Test

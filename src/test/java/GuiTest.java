@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -9,6 +10,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -24,9 +26,16 @@ import org.junit.jupiter.api.AfterEach;
 /** Helpers of the tests: the windows are modal, so buttons are pressed with invokeLater. */
 abstract class GuiTest {
 
+    /** Exceptions thrown on the event thread, which Swing would only print. */
+    static final List<Throwable> edtErrors = new CopyOnWriteArrayList<>();
+    static { Thread.setDefaultUncaughtExceptionHandler((thread, e) -> edtErrors.add(e)); }
+
     @AfterEach
     void closeWindows() throws Exception {
         onEdt(() -> { for (Window w : Window.getWindows()) w.dispose(); return null; });
+        List<Throwable> errors = List.copyOf(edtErrors);
+        edtErrors.clear();
+        assertEquals(List.of(), errors);
     }
 
     static <T> T onEdt(Callable<T> call) throws Exception {
