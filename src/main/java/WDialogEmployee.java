@@ -163,13 +163,11 @@ class WDialogEmployee extends JDialog implements ActionListener {
             tFirstname.requestFocus();
             return;
         }
-        empl.setFirstname(tFirstname.getText().trim());
         if(tLastname.getText().trim().length()==0) {
             Basis.Error("Bitte geben Sie einen Nachnamen ein","Eingabe");
             tLastname.requestFocus();
             return;
         }
-        empl.setLastname(tLastname.getText().trim());
         //---- Gehalt nach BigDecimal wandeln, ungültige Eingabe gilt als 0
         BigDecimal msal;
         try {
@@ -186,9 +184,6 @@ class WDialogEmployee extends JDialog implements ActionListener {
             return;
         }
        
-        // Stored with two decimals, e.g. "1234.5" becomes 1234.50 and "12.345" becomes 12.35.
-        empl.setMonthlysalary(msal.setScale(2,RoundingMode.HALF_UP));
-        
         if(cbDept.getSelectedIndex()<0) {
             Basis.Error("Bitte wählen Sie eine Abteilung aus","Eingabe");
             cbDept.requestFocus();
@@ -196,6 +191,11 @@ class WDialogEmployee extends JDialog implements ActionListener {
         }
         // Valid because the combo items were copied from dept_Items in order.
         ModelDept dept = dept_Items.get(cbDept.getSelectedIndex());
+        // Written only now that every check has passed, so Abbruch after an error changes nothing.
+        empl.setFirstname(tFirstname.getText().trim());
+        empl.setLastname(tLastname.getText().trim());
+        // Stored with two decimals, e.g. "1234.5" becomes 1234.50 and "12.345" becomes 12.35.
+        empl.setMonthlysalary(msal.setScale(2,RoundingMode.HALF_UP));
         empl.setDeptindex(dept.getPindex());
         
         
@@ -208,7 +208,7 @@ class WDialogEmployee extends JDialog implements ActionListener {
     public String getFirstname() {return this.tFirstname.getText().trim();}
     public String getLastname() {return this.tLastname.getText().trim();}
     public BigDecimal getMontlysalary() {
-        return new BigDecimal(this.tMonthlysalary.getText()).setScale(2,RoundingMode.HALF_UP);
+        return new BigDecimal(this.tMonthlysalary.getText().trim()).setScale(2,RoundingMode.HALF_UP);
     } 
     public long getDeptindex() {return 1L;} 
 
