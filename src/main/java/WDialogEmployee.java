@@ -207,7 +207,7 @@ class WDialogEmployee extends JDialog implements ActionListener {
     
     public String getFirstname() {return this.tFirstname.getText().trim();}
     public String getLastname() {return this.tLastname.getText().trim();}
-    public BigDecimal getMontlysalary() {
+    public BigDecimal getMonthlysalary() {
         return new BigDecimal(this.tMonthlysalary.getText().trim()).setScale(2,RoundingMode.HALF_UP);
     } 
     public long getDeptindex() {return 1L;} 
