@@ -19,10 +19,10 @@ import javax.swing.JTextField;
 class WDialogEmployee extends JDialog implements ActionListener {
    
 	//----=== Dialog Elemente
-    private JLabel label1 = new JLabel ("Vorname");
-    private JLabel label2 = new JLabel ("Nachname");
-    private JLabel label3 = new JLabel ("Monatsgehalt");
-    private JLabel label4 = new JLabel ("Abteilung");
+    private JLabel lbFirstname = new JLabel ("Vorname");
+    private JLabel lbLastname = new JLabel ("Nachname");
+    private JLabel lbMonthlysalary = new JLabel ("Monatsgehalt");
+    private JLabel lbDept = new JLabel ("Abteilung");
     
     private JTextField tFirstname  = new JTextField ();
     private JTextField tLastname  = new JTextField ();
@@ -72,38 +72,38 @@ class WDialogEmployee extends JDialog implements ActionListener {
         cbDept  = new JComboBox<>(depts );
         cbDept.setSelectedIndex(selIndex);
         
-        label1.setFont(new Font("Arial",Font.BOLD, 18));
-        label2.setFont(new Font("Arial",Font.BOLD, 18));
-        label3.setFont(new Font("Arial",Font.BOLD, 18));
-        label4.setFont(new Font("Arial",Font.BOLD, 18));
+        lbFirstname.setFont(new Font("Arial",Font.BOLD, 18));
+        lbLastname.setFont(new Font("Arial",Font.BOLD, 18));
+        lbMonthlysalary.setFont(new Font("Arial",Font.BOLD, 18));
+        lbDept.setFont(new Font("Arial",Font.BOLD, 18));
         
         tFirstname.setFont(new Font("Arial",Font.BOLD, 18));
         tLastname.setFont(new Font("Arial",Font.BOLD, 18));
         tMonthlysalary.setFont(new Font("Arial",Font.BOLD, 18));
         cbDept.setFont(new Font("Arial",Font.BOLD, 18));
 
-        getContentPane().add(label1, new GridBagConstraints(0, 0, 1, 1, 0, 0
+        getContentPane().add(lbFirstname, new GridBagConstraints(0, 0, 1, 1, 0, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, 
                 new Insets(30, 20, 0, 0), 0, 0));   
         getContentPane().add(tFirstname , new GridBagConstraints(1, 0, 1, 1, 1, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
                 new Insets(30, 40, 0, 20), 0, 0));   
         
-        getContentPane().add(label2, new GridBagConstraints(0, 1, 1, 1, 0, 0
+        getContentPane().add(lbLastname, new GridBagConstraints(0, 1, 1, 1, 0, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, 
                 new Insets(30, 20, 0, 0), 0, 0));   
         getContentPane().add(tLastname , new GridBagConstraints(1, 1, 1, 1, 1, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
                 new Insets(30, 40, 0, 20), 0, 0));   
         
-        getContentPane().add(label3, new GridBagConstraints(0, 2, 1, 1, 0, 0
+        getContentPane().add(lbMonthlysalary, new GridBagConstraints(0, 2, 1, 1, 0, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, 
                 new Insets(30, 20, 0, 0), 0, 0));   
         getContentPane().add(tMonthlysalary , new GridBagConstraints(1, 2, 1, 1, 1, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
                 new Insets(30, 40, 0, 20), 0, 0));   
         
-        getContentPane().add(label4, new GridBagConstraints(0, 3, 1, 1, 0, 0
+        getContentPane().add(lbDept, new GridBagConstraints(0, 3, 1, 1, 0, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, 
                 new Insets(30, 20, 0, 0), 0, 0));   
         getContentPane().add(cbDept , new GridBagConstraints(1, 3, 1, 1, 1, 0

@@ -85,9 +85,9 @@ public class WEmployee extends JDialog implements ActionListener {
        //---- Panel für die Zeile mit dem Suchfeld
        JPanel panelTop = new JPanel();
        panelTop.setLayout(new GridBagLayout());
-        JLabel label1 = new JLabel ("Nachname Filter");
-        label1.setFont(new Font("Arial",Font.BOLD, 16));
-        panelTop.add(label1, new GridBagConstraints(0, 0, 1, 1, 0, 0
+        JLabel lbLastnameFilter = new JLabel ("Nachname Filter");
+        lbLastnameFilter.setFont(new Font("Arial",Font.BOLD, 16));
+        panelTop.add(lbLastnameFilter, new GridBagConstraints(0, 0, 1, 1, 0, 0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, 
                 new Insets(0, 20, 0, 0), 0, 0));     
         
