@@ -411,10 +411,10 @@ public class WEmployee extends JDialog implements ActionListener {
         // Pindex, get a centered renderer. getColumn looks columns up by header text, so header
         // names must stay unique.
         for(int col = 1 ;col <= headers.size();col++){
-            TableColumn numbersColumn = table.getColumn(headers.get(col-1));
-            DefaultTableCellRenderer numberColumnRenderer = new DefaultTableCellRenderer(){};
-            numberColumnRenderer.setHorizontalAlignment( JLabel.CENTER );
-            numbersColumn.setCellRenderer(numberColumnRenderer);
+            TableColumn column = table.getColumn(headers.get(col-1));
+            DefaultTableCellRenderer centerRenderer = new DefaultTableCellRenderer();
+            centerRenderer.setHorizontalAlignment( JLabel.CENTER );
+            column.setCellRenderer(centerRenderer);
         }
        
        
